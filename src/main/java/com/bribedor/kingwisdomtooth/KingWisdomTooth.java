@@ -122,7 +122,7 @@ public class KingWisdomTooth extends Cocos2dxActivity{
 
 					m_backButton = new Button(test1);
 					m_backButton.setBackgroundResource(R.drawable.btn_close);
-					LayoutParams lypt = new LayoutParams(0, 0);
+					LayoutParams lypt = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					m_backButton.setLayoutParams(lypt);
 
 					m_backButton.setOnClickListener(new View.OnClickListener() {
@@ -134,11 +134,11 @@ public class KingWisdomTooth extends Cocos2dxActivity{
 					});
 
 					m_webLayout = new RelativeLayout(KingWisdomTooth.this);
-					LayoutParams lypt1 = new LayoutParams(0, 0);
+					LayoutParams lypt1 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 					// The image goes in first so the web view is drawn above the black background.
 					m_webLayout.addView(m_imageView, lypt1);
 					m_webLayout.addView(m_webView, lypt1);
-					LayoutParams lypt2 = new LayoutParams(0, 0);
+					LayoutParams lypt2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					// The close button sits at the bottom of the web layout and is added last, so
 					// it is drawn on top.
 					lypt2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
