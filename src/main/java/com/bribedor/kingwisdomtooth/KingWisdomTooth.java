@@ -160,6 +160,7 @@ public class KingWisdomTooth extends Cocos2dxActivity{
 		if (m_webLayout != null) {
 			m_webLayout.removeView(m_imageView);
 			m_webLayout.removeView(m_topLayout);
+			m_webView.destroy();
 		}
 		m_topLayout.destroyDrawingCache();
 	}
