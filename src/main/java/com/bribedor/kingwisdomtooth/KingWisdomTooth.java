@@ -32,14 +32,14 @@ public class KingWisdomTooth extends Cocos2dxActivity{
 		
 	}
 	
-	boolean m_webcheck = false,m_exitpopup=false;
+	boolean m_webViewOpen = false,m_exitpopup=false;
 	ImageView m_imageView;
 	RelativeLayout m_webLayout;
 	
-	static KingWisdomTooth test1 = null;
+	static KingWisdomTooth s_instance = null;
 	WebView m_webView;
 	RelativeLayout m_topLayout = null;
-    Button m_backButton;
+    Button m_closeButton;
 
     
 	@Override
@@ -49,7 +49,7 @@ public class KingWisdomTooth extends Cocos2dxActivity{
 		
 		// The static reference lets getInstance return this activity. Before onCreate runs,
 		// getInstance returns null.
-		test1 = this;
+		s_instance = this;
 
         m_topLayout = new RelativeLayout(this);        
         RelativeLayout.LayoutParams lytp = new RelativeLayout.LayoutParams(
@@ -88,15 +88,15 @@ public class KingWisdomTooth extends Cocos2dxActivity{
 	
 	public static KingWisdomTooth getInstance() {
 		Log.e("DevLog","getInstance");
-		return test1;
+		return s_instance;
 	}
 	
 	public void openWebview() {
 
 		// The flag stops a second web layout from being stacked while one is open. Only
 		// removeWebView clears it.
-		if (!m_webcheck) {
-			this.m_webcheck = true;
+		if (!m_webViewOpen) {
+			this.m_webViewOpen = true;
 
 			Log.e("cocos2dx", "openWebView");
 			
@@ -104,7 +104,7 @@ public class KingWisdomTooth extends Cocos2dxActivity{
 			// rather than done in the caller's thread.
 			runOnUiThread(new Runnable() {
 				public void run() {
-					m_webView = new WebView(test1);
+					m_webView = new WebView(s_instance);
 					m_webView.getSettings().setJavaScriptEnabled(true);
 					m_webView.getSettings().setSupportZoom(true);
 					m_webView.getSettings().setBuiltInZoomControls(true);
@@ -116,16 +116,16 @@ public class KingWisdomTooth extends Cocos2dxActivity{
 							.loadUrl("http://apps.example/MoreApps.aspx");
 					m_webView.requestFocus();
 
-					m_imageView = new ImageView(test1);
+					m_imageView = new ImageView(s_instance);
 					m_imageView.setImageResource(R.drawable.black_bg);
 					m_imageView.setScaleType(ScaleType.FIT_XY);
 
-					m_backButton = new Button(test1);
-					m_backButton.setBackgroundResource(R.drawable.btn_close);
+					m_closeButton = new Button(s_instance);
+					m_closeButton.setBackgroundResource(R.drawable.btn_close);
 					LayoutParams lypt = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-					m_backButton.setLayoutParams(lypt);
+					m_closeButton.setLayoutParams(lypt);
 
-					m_backButton.setOnClickListener(new View.OnClickListener() {
+					m_closeButton.setOnClickListener(new View.OnClickListener() {
 
 						public void onClick(View v) {
 							Log.e("onClick", "Remove Web View");
@@ -142,7 +142,7 @@ public class KingWisdomTooth extends Cocos2dxActivity{
 					// The close button sits at the bottom of the web layout and is added last, so
 					// it is drawn on top.
 					lypt2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-					m_webLayout.addView(m_backButton, lypt2);
+					m_webLayout.addView(m_closeButton, lypt2);
 
 					m_topLayout.addView(m_webLayout);
 
@@ -153,7 +153,7 @@ public class KingWisdomTooth extends Cocos2dxActivity{
 	}
 	public void removeWebView() {
 		Log.e("removeWebView", "Remove Web View");
-		this.m_webcheck = false;
+		this.m_webViewOpen = false;
 		// This detaches the web layout and anything else held in m_topLayout.
 		m_topLayout.removeAllViews();
 		// the web layout only exists once openWebview has run
