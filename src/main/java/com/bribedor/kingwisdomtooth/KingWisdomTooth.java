@@ -68,17 +68,17 @@ public class KingWisdomTooth extends Cocos2dxActivity{
 			AdRequest adRequest = new AdRequest();
 			adRequest.addTestDevice(AdRequest.TEST_EMULATOR);
 			
-			RelativeLayout rl = new RelativeLayout(this);
-			rl.setGravity(Gravity.CENTER_HORIZONTAL);
+			RelativeLayout adLayout = new RelativeLayout(this);
+			adLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 			
-			RelativeLayout.LayoutParams lay = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams adLayoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-			rl.addView(adView, lay);
+			adLayout.addView(adView, adLayoutParams);
 			// Load the adView with the ad request
 			adView.loadAd(adRequest);
 
 			// Add the ad layout to the content view
-			addContentView(rl, lay);
+			addContentView(adLayout, adLayoutParams);
 		} catch (Exception e) {}
 
 		
@@ -134,15 +134,15 @@ public class KingWisdomTooth extends Cocos2dxActivity{
 					});
 
 					m_webLayout = new RelativeLayout(KingWisdomTooth.this);
-					LayoutParams lypt1 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+					LayoutParams fillParentParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 					// The image goes in first so the web view is drawn above the black background.
-					m_webLayout.addView(m_imageView, lypt1);
-					m_webLayout.addView(m_webView, lypt1);
-					LayoutParams lypt2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+					m_webLayout.addView(m_imageView, fillParentParams);
+					m_webLayout.addView(m_webView, fillParentParams);
+					LayoutParams closeButtonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					// The close button sits at the bottom of the web layout and is added last, so
 					// it is drawn on top.
-					lypt2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-					m_webLayout.addView(m_closeButton, lypt2);
+					closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+					m_webLayout.addView(m_closeButton, closeButtonParams);
 
 					m_topLayout.addView(m_webLayout);
 
@@ -167,9 +167,9 @@ public class KingWisdomTooth extends Cocos2dxActivity{
 	
 		
 	    @Override
-	    public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	    public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    	Log.e("KeyEvent", "KEYCODE_BACK");
-	    	if(keyCoder == KeyEvent.KEYCODE_BACK)
+	    	if(keyCode == KeyEvent.KEYCODE_BACK)
 	    	{
 	    		Log.e("KeyEvent", "True");
 	    		// The flag keeps repeated back presses from opening more than one dialog. Only the
@@ -182,15 +182,15 @@ public class KingWisdomTooth extends Cocos2dxActivity{
 	            	.setTitle("Alert!!!" )
 	            	.setMessage("Are you sure you want to exit?")
 	            	.setPositiveButton("Yes" , new DialogInterface.OnClickListener(){
-	            	public void onClick(DialogInterface arg0 , int arg1) {
+	            	public void onClick(DialogInterface dialog , int which) {
 	            		System.exit(0);
 	            	    finish();
 	            	}
 	            	})
 	            	.setNegativeButton("No",new DialogInterface.OnClickListener(){
-	            		public void onClick(DialogInterface arg0 , int arg1) {
+	            		public void onClick(DialogInterface dialog , int which) {
 	            		//cancel
-	            		arg0.dismiss(); 
+	            		dialog.dismiss(); 
 	            		m_exitpopup = false;
 		    			// Choosing "No" also closes any open web view.
 		    			removeWebView();
