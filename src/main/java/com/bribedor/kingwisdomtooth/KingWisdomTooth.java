@@ -52,12 +52,10 @@ public class KingWisdomTooth extends Cocos2dxActivity{
 		s_instance = this;
 
         m_topLayout = new RelativeLayout(this);        
-        RelativeLayout.LayoutParams lytp = new RelativeLayout.LayoutParams(
-                        LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-      
         // This full-screen layer is the one removeWebView clears, so only views added here are
         // removed by it.
-        addContentView(m_topLayout, lytp);
+        addContentView(m_topLayout, new RelativeLayout.LayoutParams(
+                        LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
  
 		// Any exception while building the ad is swallowed so that onCreate still goes on to show
 		// the dialog.
@@ -122,8 +120,7 @@ public class KingWisdomTooth extends Cocos2dxActivity{
 
 					m_closeButton = new Button(s_instance);
 					m_closeButton.setBackgroundResource(R.drawable.btn_close);
-					LayoutParams lypt = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-					m_closeButton.setLayoutParams(lypt);
+					m_closeButton.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 					m_closeButton.setOnClickListener(new View.OnClickListener() {
 
